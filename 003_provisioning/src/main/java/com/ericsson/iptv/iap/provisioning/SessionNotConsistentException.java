@@ -1,0 +1,20 @@
+package com.ericsson.iptv.iap.provisioning;
+
+import javax.ejb.ApplicationException;
+
+/**
+ * The container rolls back the transaction and passes this exception to the caller unwrapped.
+ */
+@ApplicationException(rollback = true)
+public final class SessionNotConsistentException extends Exception {
+    static final long serialVersionUID = 2146232041578935623L;
+
+    /**
+     * Sole constructor.
+     * 
+     * @param message a human readable descriptive message of the exception
+     */
+    public SessionNotConsistentException(final String message) {
+        super(message);
+    }
+}
