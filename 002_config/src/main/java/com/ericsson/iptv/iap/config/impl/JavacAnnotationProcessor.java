@@ -55,7 +55,16 @@ public class JavacAnnotationProcessor extends AbstractProcessor {
                .createResource(StandardLocation.CLASS_OUTPUT, "",
                      packageName + NodeSchemaImpl.XML_FILE_SUFFIX,
                      (Element[]) null);
-         nodeSchema.persistAsXml(xmlFile);
+         // JAXB finds its implementation through the context class loader, which inside javac
+         // does not see the processor's own class path.
+         Thread thread = Thread.currentThread();
+         ClassLoader previous = thread.getContextClassLoader();
+         thread.setContextClassLoader(getClass().getClassLoader());
+         try {
+            nodeSchema.persistAsXml(xmlFile);
+         } finally {
+            thread.setContextClassLoader(previous);
+         }
       } catch (Exception e) {
          processingEnv.getMessager().printMessage(Diagnostic.Kind.ERROR, e.toString());
          throw new RuntimeException(e);

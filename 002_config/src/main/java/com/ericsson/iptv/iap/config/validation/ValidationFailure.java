@@ -212,10 +212,8 @@ public class ValidationFailure implements Serializable {
 
 
 
-        // A failure made through reference() has its names in the package fields, so this message
-        // prints null for them.
         if(getFaultType() == ValidationFaults.BAD_REFERENCE)
-            return referenceMsg();
+            return ownerPackageName != null ? packageReferenceMsg() : referenceMsg();
 
         if (getFaultType() == ValidationFaults.PACKAGE_ALREADY_EXISTING)
             return packageExistsMsg();
@@ -236,6 +234,12 @@ public class ValidationFailure implements Serializable {
                 "referingPropertyValue [" + referingPropertyValue + "] " +
                 "ownerPropertyName [" + ownerPropertyName + "] " +
                 "owner Package Schema Name [" + ownerSchemaName + "]";
+    }
+
+    private String packageReferenceMsg() {
+        return "ValidationFailure faultType [" + validationFaultType + "] " +
+                "ownerPackageName [" + ownerPackageName + "] " +
+                "referringPackageName [" + referringPackageName + "]";
     }
 
     private String constraintMsg() {
