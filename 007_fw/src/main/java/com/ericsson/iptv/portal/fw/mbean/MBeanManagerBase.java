@@ -328,15 +328,15 @@ public abstract class MBeanManagerBase implements MBeanManagerBaseMBean {
 	 * @return combined map
 	 */
 	@SuppressWarnings("unchecked")
-	protected Map<Object, Object> collectMap(Integer command, Object[] params) {
-		final Map<Object, Object> result = new HashMap<Object, Object>();
+	protected <K, V> Map<K, V> collectMap(Integer command, Object[] params) {
+		final Map<K, V> result = new HashMap<K, V>();
 		final Object[] fparams = { command, params };
 
 		invokeOnAllManagers(new Invoker() {
 			@Override
 			@SuppressWarnings("unchecked")
 			public void invokeOn(ObjectName obj) throws InstanceNotFoundException, MBeanException, ReflectionException {
-				Map<Object, Object> ret = (Map<Object, Object>) mbeanServer.invoke(obj, performActionMethod, fparams,
+				Map<K, V> ret = (Map<K, V>) mbeanServer.invoke(obj, performActionMethod, fparams,
 						performActionSignatures);
 				// Maps are merged in HashMap iteration order, so when two managers return the same
 				// key, which value wins is unspecified; a null return throws NullPointerException.
@@ -354,15 +354,15 @@ public abstract class MBeanManagerBase implements MBeanManagerBaseMBean {
 	 * @return combined list
 	 */
 	@SuppressWarnings("unchecked")
-	protected List<Object> collectList(Integer command, Object[] params) {
-		final List<Object> result = new ArrayList<Object>();
+	protected <T> List<T> collectList(Integer command, Object[] params) {
+		final List<T> result = new ArrayList<T>();
 		final Object[] fparams = { command, params };
 
 		invokeOnAllManagers(new Invoker() {
 			@Override
 			@SuppressWarnings("unchecked")
 			public void invokeOn(ObjectName obj) throws InstanceNotFoundException, MBeanException, ReflectionException {
-				List<Object> ret = (List<Object>) mbeanServer.invoke(obj, performActionMethod, fparams,
+				List<T> ret = (List<T>) mbeanServer.invoke(obj, performActionMethod, fparams,
 						performActionSignatures);
 				result.addAll(ret);
 			}
