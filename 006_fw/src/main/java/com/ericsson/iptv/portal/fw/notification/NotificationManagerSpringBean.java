@@ -20,7 +20,7 @@ import org.springframework.web.context.ServletContextAware;
 public class NotificationManagerSpringBean implements NotificationManager, ApplicationContextAware, ServletContextAware, InitializingBean, DisposableBean
 {
 	private NotificationManager notificationManager;
-	private Map<String, Object> listenerBeans;
+	private Map<String, NotificationListenerIF> listenerBeans;
 	
 	@Override
 	public void setServletContext(ServletContext servletContext)
@@ -45,7 +45,7 @@ public class NotificationManagerSpringBean implements NotificationManager, Appli
 	{
 		// Relies on both aware callbacks having run first; Spring calls them before
 		// afterPropertiesSet.
-		for (Map.Entry<String, Object> entry : listenerBeans.entrySet())
+		for (Map.Entry<String, NotificationListenerIF> entry : listenerBeans.entrySet())
 		{
 			notificationManager.registerNotificationListener((NotificationListenerIF)entry.getValue());
 		}
@@ -56,7 +56,7 @@ public class NotificationManagerSpringBean implements NotificationManager, Appli
 	{
 		// Unregisters the same listener set that was registered, so listeners do not outlive the
 		// context.
-		for (Map.Entry<String, Object> entry : listenerBeans.entrySet())
+		for (Map.Entry<String, NotificationListenerIF> entry : listenerBeans.entrySet())
 		{
 			notificationManager.unregisterNotificationListener((NotificationListenerIF)entry.getValue());
 		}

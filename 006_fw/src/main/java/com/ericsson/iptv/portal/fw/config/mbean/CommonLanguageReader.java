@@ -45,7 +45,7 @@ public class CommonLanguageReader extends ConfigReader implements PortalLanguage
 
         // This is the node name given to createSubNode, for example "en_US". Its case can differ
         // from the lower-case constraint values.
-        return (getNode());
+        return getNode().substring(getNode().lastIndexOf('.') + 1);
     }
 
 }

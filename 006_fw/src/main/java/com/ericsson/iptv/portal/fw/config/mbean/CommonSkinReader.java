@@ -28,7 +28,7 @@ public class CommonSkinReader extends ConfigReader implements PortalSkinConfig {
 
         // The id is the node name given to createSubNode, for example the default skin node
         // created in CommonSkinListManager.
-        return (getNode());
+        return getNode().substring(getNode().lastIndexOf('.') + 1);
     }
 
     /**

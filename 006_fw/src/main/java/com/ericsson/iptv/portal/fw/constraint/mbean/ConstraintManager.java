@@ -103,7 +103,7 @@ public class ConstraintManager extends MBeanManagerSpringBase<ConstraintBaseIF>{
 															Map<String, String> 	preferences) {
 		
 		Object [] args = { constraints, userId, deviceId, preferences };
-		List<Map<String, List<String>>> cList = (List<Map<String, List<String>>>) collectList(GETCONSTRAINTS_ACTION, args);
+		List<Map<String, List<String>>> cList = collectList(GETCONSTRAINTS_ACTION, args);
 		Map<String, List<String>> result = new HashMap<String, List<String>>();
 		// Input constraints go in first, so provider values merge with them and never replace
 		// them.
@@ -139,7 +139,7 @@ public class ConstraintManager extends MBeanManagerSpringBase<ConstraintBaseIF>{
 	public Map<String, List<String>> getInitialConstraints(String portalUrl, Map<String, String> queryParams) {
 		Object[] args = {portalUrl, queryParams};
 		
-		List<Map<String, List<String>>> cList = (List<Map<String, List<String>>>) collectList(GETINITIALCONSTRAINTS_ACTION, args);
+		List<Map<String, List<String>>> cList = collectList(GETINITIALCONSTRAINTS_ACTION, args);
 		// Unlike getConstraints, there is no input map, so only provider results are merged.
 		Map<String, List<String>> result = new HashMap<String, List<String>>();
 		for (Map<String, List<String>> c : cList) {

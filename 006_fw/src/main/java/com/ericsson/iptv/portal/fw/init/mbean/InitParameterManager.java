@@ -37,6 +37,6 @@ public class InitParameterManager extends MBeanManagerSpringBase<InitParameterIF
 
     public Map<String, Object> getInitParameters(Map<String, List<String>> constraints) {
         // Action 0 is the only action this manager handles; the constraints travel as params[0].
-        return (Map<String, Object>) collectMap(0, new Object[] {constraints});
+        return collectMap(0, new Object[] {constraints});
     }
 }

@@ -326,7 +326,7 @@ public class PreferenceManager extends MBeanManagerSpringBase<PreferenceBaseIF>
 		Object[] args = {deviceId, userId, constraints};
 
 		// Definitions travel as maps and are rebuilt into objects here.
-		Map<String,Map<String,Object>> defs = (Map<String, Map<String,Object>>)collectMap(GETDEFINITIONS_ACTION, args);
+		Map<String,Map<String,Object>> defs = collectMap(GETDEFINITIONS_ACTION, args);
 		Map<String, PreferenceDefinition> result = new HashMap<>();
 
 		for (Map.Entry<String, Map<String, Object>> def : defs.entrySet())
