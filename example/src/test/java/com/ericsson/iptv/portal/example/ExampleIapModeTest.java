@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.naming.Context;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,28 +21,19 @@ import com.ericsson.iptv.portal.fw.usermodel.iap.IapUserModelImpl;
 
 public class ExampleIapModeTest {
 
-	static Server server;
 	static WebApplicationContext spring;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "com.ericsson.iptv.stubs.StubContextFactory");
 		System.setProperty("stubs.data", "../stubs/data");
-		server = new Server();
-		ServerConnector connector = new ServerConnector(server);
-		connector.setHost("localhost");
-		server.addConnector(connector);
-		WebAppContext webApp = new WebAppContext("src/main/webapp", "/p1-example-1.0");
-		webApp.setParentLoaderPriority(true);
-		server.setHandler(webApp);
-		server.start();
-		ExampleWebAppTest.base = "http://localhost:" + connector.getLocalPort() + "/p1-example-1.0";
-		spring = (WebApplicationContext) webApp.getServletContext().getAttribute(FrameworkServlet.SERVLET_CONTEXT_PREFIX + "example");
+		ExampleWebAppTest.start();
+		spring = (WebApplicationContext) ExampleWebAppTest.webApp.getServletContext().getAttribute(FrameworkServlet.SERVLET_CONTEXT_PREFIX + "example");
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		server.stop();
+		ExampleWebAppTest.stop();
 	}
 
 	@Test

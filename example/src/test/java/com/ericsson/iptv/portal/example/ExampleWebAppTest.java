@@ -25,6 +25,7 @@ import org.junit.Test;
 public class ExampleWebAppTest {
 
 	static Server server;
+	static WebAppContext webApp;
 	static String base;
 
 	@BeforeClass
@@ -33,7 +34,7 @@ public class ExampleWebAppTest {
 		ServerConnector connector = new ServerConnector(server);
 		connector.setHost("localhost");
 		server.addConnector(connector);
-		WebAppContext webApp = new WebAppContext("src/main/webapp", "/p1-example-1.0");
+		webApp = new WebAppContext("src/main/webapp", "/p1-example-1.0");
 		webApp.setParentLoaderPriority(true);
 		server.setHandler(webApp);
 		server.start();
