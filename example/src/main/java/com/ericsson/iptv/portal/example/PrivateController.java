@@ -2,6 +2,7 @@ package com.ericsson.iptv.portal.example;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -39,13 +40,15 @@ public class PrivateController implements Controller {
 
 	@Override
 	public ModelAndView handleRequest(HttpServletRequest request, HttpServletResponse response) {
+		String deviceId = UserIdAccessor.getDeviceId(request);
+		String userId = UserIdAccessor.getUserId(request);
+		Map<String, List<String>> constraints = UserIdAccessor.getConstraints(request);
 		Map<String, Object> session = new HashMap<String, Object>();
 		session.put("subscriberId", UserIdAccessor.getSubscriberId(request));
-		session.put("deviceId", UserIdAccessor.getDeviceId(request));
-		session.put("userId", UserIdAccessor.getUserId(request));
-		session.put("constraints", constraintManager.getConstraints(UserIdAccessor.getConstraints(request),
-				UserIdAccessor.getUserId(request), UserIdAccessor.getDeviceId(request), Collections.<String, String>emptyMap()));
-		session.put("initParameters", initParameterManager.getInitParameters(UserIdAccessor.getConstraints(request)));
+		session.put("deviceId", deviceId);
+		session.put("userId", userId);
+		session.put("constraints", constraintManager.getConstraints(constraints, userId, deviceId, Collections.<String, String>emptyMap()));
+		session.put("initParameters", initParameterManager.getInitParameters(constraints));
 		return new ModelAndView("jsonView", JSONStringView.JSON_MODEL_DATA, session);
 	}
 }

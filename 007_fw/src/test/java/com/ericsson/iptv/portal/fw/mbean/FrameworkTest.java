@@ -81,10 +81,15 @@ public class FrameworkTest {
 		}
 	}
 
-	@Test
-	public void artifactStartsAndStops() throws Exception {
+	static MockServletContext exampleContext() {
 		MockServletContext context = new MockServletContext("classpath:webapp");
 		context.setContextPath("/p1-example-1.0");
+		return context;
+	}
+
+	@Test
+	public void artifactStartsAndStops() throws Exception {
+		MockServletContext context = exampleContext();
 		Example example = new Example();
 		example.contextInitialized(new ServletContextEvent(context));
 		assertSame(example, context.getAttribute(ArtifactBase.ARTIFACT_BASE_NAME));
@@ -224,8 +229,7 @@ public class FrameworkTest {
 
 	@Test
 	public void staticDataGetsTheConfiguredMaxAge() throws Exception {
-		MockServletContext context = new MockServletContext("classpath:webapp");
-		context.setContextPath("/p1-example-1.0");
+		MockServletContext context = exampleContext();
 		Example example = new Example();
 		example.contextInitialized(new ServletContextEvent(context));
 		StaticDataCacheControlFilter filter = new StaticDataCacheControlFilter();
