@@ -36,12 +36,14 @@ public class ArtifactInfo {
 		// Every field is derived from the context path and the main attributes of the deployed
 		// manifest, so they are all set again on each call.
 		try {
-			InputStream manifestAsStream = context.getResourceAsStream("/META-INF/MANIFEST.MF");
 			Manifest manifest = new Manifest();
-			manifest.read(manifestAsStream);
+			try (InputStream manifestAsStream = context.getResourceAsStream("/META-INF/MANIFEST.MF")) {
+				manifest.read(manifestAsStream);
+			}
 			Attributes atts = manifest.getMainAttributes();
 			this.id = atts.getValue("artifact-id");
-			this.manifestVersion = new ComparableVersion(atts.getValue("artifact-version"));
+			String version = atts.getValue("artifact-version");
+			this.manifestVersion = (version == null) ? null : new ComparableVersion(version);
 			this.contextPath = context.getContextPath();
 			if (this.id == null) {
 				throw new ArtifactInfoException("No artifact-id found in /META-INF/MANIFEST.MF");
