@@ -240,8 +240,10 @@ public class StaticDataCacheControlFilter implements Filter, NotificationListene
 			}
 		}
 
-		// Default of one week when no value could be fetched
-		return (cacheTime != null) ? cacheTime : 604800;
+		// Default of one week when no value could be fetched. The field is read once, since a
+		// notification on another thread may clear it at any time.
+		Integer time = cacheTime;
+		return (time != null) ? time : 604800;
 	}
 
 	/**
