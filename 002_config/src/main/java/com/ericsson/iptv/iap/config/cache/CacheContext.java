@@ -61,7 +61,7 @@ public class CacheContext {
 		return getQueryTime;
 	}
 
-	private  MultiVersionManager versionManagerGetCache() {
+	private static synchronized MultiVersionManager versionManagerGetCache() {
 		if (VERSION_MANAGER_GET_CACHE == null) {
 			VERSION_MANAGER_GET_CACHE = MultiVersionManager.createRemote();
 		}
@@ -74,15 +74,18 @@ public class CacheContext {
 			// reused.
 			Version version = versionManagerGetCache().getVersion(txTime);
 
-			if (getCache == null) {
-				getCache = (ConcurrentHashMap<String, Node>) version.getObject();
-			}
-			// If none already exist, create and set new Cache
-			if (getCache == null) {
-				ConcurrentHashMap<String, Node> cache = new ConcurrentHashMap<String, Node>();
-				version.setObject(cache);
+			// Other transactions may share this version, so its map is read and set under its lock.
+			synchronized (version) {
+				if (getCache == null) {
+					getCache = (ConcurrentHashMap<String, Node>) version.getObject();
+				}
+				// If none already exist, create and set new Cache
+				if (getCache == null) {
+					ConcurrentHashMap<String, Node> cache = new ConcurrentHashMap<String, Node>();
+					version.setObject(cache);
 
-				getCache = cache;
+					getCache = cache;
+				}
 			}
 			// The query time is the end of the version's validity, so queries see data consistent
 			// with the cached map.
@@ -93,7 +96,7 @@ public class CacheContext {
 
 	}
 
-	private  MultiVersionManager versionManagerIterateCache() {
+	private static synchronized MultiVersionManager versionManagerIterateCache() {
 		if (VERSION_MANAGER_ITERATE_CACHE == null) {
 			VERSION_MANAGER_ITERATE_CACHE = MultiVersionManager.createRemote();
 		}
@@ -118,15 +121,17 @@ public class CacheContext {
 		if (isCacheActive) {
 			Version version = versionManagerIterateCache().getVersion(txTime);
 
-			if (iterateCache == null) {
-				iterateCache = (ConcurrentHashMap<String, List<Node>>) version.getObject();
-			}
-			// If none already exist, create and set new Cache
-			if (iterateCache == null) {
-				ConcurrentHashMap<String, List<Node>> cache = new ConcurrentHashMap<String, List<Node>>();
-				version.setObject(cache);
+			synchronized (version) {
+				if (iterateCache == null) {
+					iterateCache = (ConcurrentHashMap<String, List<Node>>) version.getObject();
+				}
+				// If none already exist, create and set new Cache
+				if (iterateCache == null) {
+					ConcurrentHashMap<String, List<Node>> cache = new ConcurrentHashMap<String, List<Node>>();
+					version.setObject(cache);
 
-				iterateCache = cache;
+					iterateCache = cache;
+				}
 			}
 			iterateQueryTime = version.getValidity().getStop();
 		} else {
@@ -137,11 +142,11 @@ public class CacheContext {
 	/**
 	 * Package-private hook that replaces the shared static manager for all contexts.
 	 */
-	static void setVersionManagerGetCache(MultiVersionManager versionManagerGetCache) {
+	static synchronized void setVersionManagerGetCache(MultiVersionManager versionManagerGetCache) {
 		CacheContext.VERSION_MANAGER_GET_CACHE = versionManagerGetCache;
 	}
 
-	static void setVersionManagerIterateCache(MultiVersionManager versionManagerIterateCache) {
+	static synchronized void setVersionManagerIterateCache(MultiVersionManager versionManagerIterateCache) {
 		CacheContext.VERSION_MANAGER_ITERATE_CACHE = versionManagerIterateCache;
 	}
 

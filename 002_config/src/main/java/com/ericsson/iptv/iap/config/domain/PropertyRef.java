@@ -1,6 +1,7 @@
 package com.ericsson.iptv.iap.config.domain;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A class used as key in object caches where objects are tied to a specific property in a specific package
@@ -30,5 +31,21 @@ public class PropertyRef implements Serializable {
 
 	public String getPackageName() {
 		return packageName;
+	}
+
+	/**
+	 * Refs to the same property in the same package are equal, so a new ref finds a cached object.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof PropertyRef))
+			return false;
+		PropertyRef other = (PropertyRef) obj;
+		return Objects.equals(packageName, other.packageName) && Objects.equals(propertyName, other.propertyName);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(packageName, propertyName);
 	}
 }

@@ -18,7 +18,7 @@ public class TimeWindow implements Serializable, Comparable<TimeWindow> {
 	private static final long serialVersionUID = 3162815684345364445L;
 
 	/**
-	 * SimpleDateFormat is not thread-safe, and this shared instance is used by format.
+	 * SimpleDateFormat is not thread-safe, so format uses this shared instance under its lock.
 	 */
 	public static final SimpleDateFormat FORMAT = new SimpleDateFormat("kk:mm:ss.SSS(yyyy-MM-dd)");
 	private static final int TIME_WINDOWS_PER_MIN_OVERRIDE = 30;
@@ -162,7 +162,9 @@ public class TimeWindow implements Serializable, Comparable<TimeWindow> {
 	}
 	
 	public static String format(long now) {
-		return FORMAT.format(new Date(now));
+		synchronized (FORMAT) {
+			return FORMAT.format(new Date(now));
+		}
 	}
 	
 	@Override

@@ -10,10 +10,10 @@ public class NodeCache<T> {
     private static final int CACHE_VALIDITY = 600000;
 
     /**
-     * Static, so all NodeCache instances share one expiry clock, while each instance keeps its own
-     * map.
+     * Each instance keeps its own expiry clock with its own map, so every instance flushes once its
+     * window has passed.
      */
-    private static long CACHE_EXPIRY = CACHE_VALIDITY;
+    private long CACHE_EXPIRY = CACHE_VALIDITY;
 
     private final ConcurrentHashMap<String, T> CACHE = new ConcurrentHashMap<String, T>();
 
@@ -34,8 +34,7 @@ public class NodeCache<T> {
     }
 
     /**
-     * On expiry this resets the window and clears this instance's map; other instances clear on
-     * their own next access.
+     * On expiry this resets this instance's window and clears its map.
      */
     private boolean cacheValid() {
         long currentTime = System.currentTimeMillis();

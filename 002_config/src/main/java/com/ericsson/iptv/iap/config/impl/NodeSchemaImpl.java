@@ -94,7 +94,7 @@ public class NodeSchemaImpl implements Serializable {
 	 * whole name.
 	 */
 	public String getNodeSchemaName() {
-		return packageName.substring(packageName.lastIndexOf("."),
+		return packageName.substring(Math.max(packageName.lastIndexOf("."), 0),
 				packageName.length());
 	}
 

@@ -41,10 +41,10 @@ public class VersionCache {
 	}
 	
 	/**
-	 * Not synchronized, unlike the expiry check. Passing null makes equals false, so null is
+	 * Synchronized like the expiry check. Passing null makes equals false, so null is
 	 * stored as the version and a later call would throw NullPointerException.
 	 */
-	public boolean checkAndUpdateChange(Long version) {
+	public synchronized boolean checkAndUpdateChange(Long version) {
 		if(currentVersion.equals(version)) {
 			if(logger.isTraceEnabled()) {
 				logger.trace("Cache version has not changed. Current version is [" + currentVersion+"].");

@@ -8,7 +8,6 @@ import com.ericsson.iptv.iap.config.impl.NodeSchemaImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -31,7 +30,8 @@ public class SchemaHandler {
 
 	/**
 	 * Path to lastModified snapshot of deployed files, used to decide when schemas must be reread
-	 * from disk.
+	 * from disk. The lookups that check it are synchronized, so a thread that sees no change waits
+	 * for a reload that another thread has started.
 	 */
 	private static final Map<String, Long> APPS = Collections.synchronizedMap(new HashMap<String, Long>());
 	private static List<PackageSchema> SCHEMAS = Collections.synchronizedList(new ArrayList<PackageSchema>());
@@ -46,7 +46,7 @@ public class SchemaHandler {
 	 * 
 	 * @return a flat list of all property schemas
 	 */
-	public static List<PackageSchema> getAllSchemas() {
+	public static synchronized List<PackageSchema> getAllSchemas() {
 		File[] files = getAppFiles();
 		// Every public lookup rescans the directories first, so changes appear without a restart.
 		if (deployedAppsChanged(files, APPS)) {
@@ -60,7 +60,7 @@ public class SchemaHandler {
 	 * @return a hierarchical list of all property schemas
 	 */
 	@Deprecated
-	public static List<NodeSchemaImpl> getAllSchemasAsHierarchy() {
+	public static synchronized List<NodeSchemaImpl> getAllSchemasAsHierarchy() {
 		File[] files = getAppFiles();
 		// NODE_APPS is tracked separately from APPS, so one change triggers a reload in each view
 		// once.
@@ -92,7 +92,7 @@ public class SchemaHandler {
 	 *            maximum number of package levels below startName
 	 * @return the schemas under startName within the given depth
 	 */
-	public static List<PackageSchema> getSubsetOfSchemas(String startName, int depth) {
+	public static synchronized List<PackageSchema> getSubsetOfSchemas(String startName, int depth) {
 		File[] files = getAppFiles();
 		if (deployedAppsChanged(files, APPS)) {
 			updateSchemas(files);
@@ -123,7 +123,7 @@ public class SchemaHandler {
 	 * @param packageName
 	 * @return PackageSchema object corresponding to package name.
 	 */
-	public static PackageSchema getPackageSchema(String packageName) {
+	public static synchronized PackageSchema getPackageSchema(String packageName) {
 		File[] files = getAppFiles();
 		if (deployedAppsChanged(files, APPS)) {
 			updateSchemas(files);
@@ -297,9 +297,9 @@ public class SchemaHandler {
 	}
 
 	private static final void handleXml(File xml, List<NodeSchemaImpl> schemas) {
-		try {
-			handleXml(new FileInputStream(xml), schemas, xml.lastModified());
-		} catch (FileNotFoundException e) {
+		try (InputStream in = new FileInputStream(xml)) {
+			handleXml(in, schemas, xml.lastModified());
+		} catch (IOException e) {
 			// A missing file aborts the whole refresh through an unchecked exception.
 			throw new RuntimeException(e);
 		}

@@ -8,6 +8,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
@@ -15,6 +17,8 @@ import javax.tools.ToolProvider;
 import org.junit.Test;
 
 import com.ericsson.iptv.iap.config.domain.PackageSchema;
+import com.ericsson.iptv.iap.config.domain.PropertyRef;
+import com.ericsson.iptv.iap.config.impl.NodeSchemaImpl;
 
 public class SchemaHandlerTest {
 
@@ -47,5 +51,13 @@ public class SchemaHandlerTest {
 		assertEquals(1, SchemaHandler.getSubsetOfSchemas("example", 1).size());
 		assertEquals(0, SchemaHandler.getSubsetOfSchemas("other", 1).size());
 		assertNull(SchemaHandler.getPackageSchema("example.other"));
+	}
+
+	@Test
+	public void namesWithoutADotAndNewRefsToTheSamePropertyAreFound() {
+		assertEquals("portal", new NodeSchemaImpl("portal").getNodeSchemaName());
+		Map<PropertyRef, String> cache = new HashMap<PropertyRef, String>();
+		cache.put(PropertyRef.create("example.portal", "name"), "cached");
+		assertEquals("cached", cache.get(PropertyRef.create("example.portal", "name")));
 	}
 }
