@@ -293,13 +293,20 @@ public class FwContextTest {
 		assertEquals("sub1", UserIdAccessor.getSubscriberId(subscriber));
 		assertFalse(allowed(new DeviceHandler(), subscriber));
 
+		MockHttpServletRequest issuing = new MockHttpServletRequest();
+		UserIdAccessor.setDeviceId(issuing, "dev1");
+		UserIdAccessor.setUserId(issuing, "usr1");
+		MockHttpServletResponse issued = new MockHttpServletResponse();
+		context.getBean(AuthInterceptor.class).postHandle(issuing, issued, new SubscriberHandler(), null);
 		MockHttpServletRequest device = new MockHttpServletRequest();
 		device.addHeader("Authorization", "Digest username=\"sub1\"");
-		device.setCookies(new Cookie("device", "dev1"), new Cookie("user", "usr1"), new Cookie("hash", "apa"));
+		device.setCookies(issued.getCookies());
 		assertTrue(allowed(new DeviceHandler(), device));
 		assertTrue(allowed(new UserHandler(), device));
 		assertEquals("dev1", UserIdAccessor.getDeviceId(device));
 		assertEquals(UserType.LIMITED, UserIdAccessor.getUserType(device));
+		device.setCookies(new Cookie("device", "dev2"), issued.getCookie("user"), issued.getCookie("hash"));
+		assertFalse(allowed(new PublicHandler(), device));
 		device.setCookies(new Cookie("device", "dev1"));
 		assertFalse(allowed(new PublicHandler(), device));
 
@@ -313,7 +320,7 @@ public class FwContextTest {
 		UserIdAccessor.setDeviceId(asserted, "dev2");
 		context.getBean(AuthInterceptor.class).postHandle(asserted, response, new SubscriberHandler(), null);
 		assertEquals("dev2", response.getCookie("device").getValue());
-		assertEquals("apa", response.getCookie("hash").getValue());
+		assertFalse(issued.getCookie("hash").getValue().equals(response.getCookie("hash").getValue()));
 	}
 
 	@Test
@@ -341,6 +348,12 @@ public class FwContextTest {
 		assertEquals("no-cache", response.getHeader("Cache-Control"));
 		try {
 			interceptor.postHandle(new MockHttpServletRequest("GET", "/x"), new MockHttpServletResponse(), new UserHandler(), null);
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		assertTrue(interceptor.preHandle(new MockHttpServletRequest("POST", "/x"), new MockHttpServletResponse(), new UserHandler()));
+		try {
+			interceptor.preHandle(new MockHttpServletRequest("GET", "/x"), new MockHttpServletResponse(), new UserHandler());
 			fail();
 		} catch (RuntimeException expected) {
 		}

@@ -11,8 +11,14 @@ import com.ericsson.iptv.portal.fw.usermodel.UserType;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.ParseException;
+import java.util.Base64;
+import java.util.prefs.Preferences;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -38,6 +44,10 @@ public class AuthInterceptor extends HandlerInterceptorAdapter {
 	private static final String USER_ID_COOKIE = "user";
 	/** The name of the constraints cookie */
 	private static final String CONSTRAINTS_COOKIE = "constraints";
+	/** The preference that holds the secret key of the hash sum */
+	private static final String HASH_KEY_PREFERENCE = "hashKey";
+	/** The algorithm of the hash sum */
+	private static final String HASH_ALGORITHM = "HmacSHA256";
 	
 	private FwConfigFactory configFactory = null;
 	private UserModelFactory userModelFactory = null;
@@ -251,7 +261,7 @@ public class AuthInterceptor extends HandlerInterceptorAdapter {
 	/**
 	 * Calculates the hash sum for device ID and user ID.
 	 * 
-	 * Current implementation simply returns a fixed string.
+	 * It is a keyed hash of both IDs, so only this server can make it for a pair of IDs.
 	 * 
 	 * @param deviceId
 	 *            the device ID.
@@ -262,8 +272,34 @@ public class AuthInterceptor extends HandlerInterceptorAdapter {
 	private String getHashSum(String deviceId, String userId) {
 		if (deviceId == null && userId == null)
 			return null;
-		else 
-			return "apa";
+		try {
+			Mac mac = Mac.getInstance(HASH_ALGORITHM);
+			mac.init(new SecretKeySpec(getHashKey(), HASH_ALGORITHM));
+			String ids = (deviceId == null ? "" : "=" + URLEncoder.encode(deviceId, "UTF-8")) + "&"
+					+ (userId == null ? "" : "=" + URLEncoder.encode(userId, "UTF-8"));
+			return Base64.getEncoder().encodeToString(mac.doFinal(ids.getBytes("UTF-8")));
+		} catch (GeneralSecurityException e) {
+			throw new RuntimeException(e);
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Returns the secret key of the hash sum. It is made once and kept in the user preferences, so
+	 * the cookies, which all artifacts share, pass in every artifact and after a restart.
+	 */
+	private static byte[] getHashKey() {
+		Preferences prefs = Preferences.userNodeForPackage(AuthInterceptor.class);
+		synchronized (prefs) {
+			byte[] key = prefs.getByteArray(HASH_KEY_PREFERENCE, null);
+			if (key == null) {
+				key = new byte[32];
+				new SecureRandom().nextBytes(key);
+				prefs.putByteArray(HASH_KEY_PREFERENCE, key);
+			}
+			return key;
+		}
 	}
 	
 	/**

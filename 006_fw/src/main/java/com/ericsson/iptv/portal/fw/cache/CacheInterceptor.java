@@ -25,6 +25,18 @@ public class CacheInterceptor extends HandlerInterceptorAdapter {
 	}
 	
 	/**
+	 * Refuses a request other than POST to a handler marked POST_REQUEST before the handler runs.
+	 */
+	@Override
+	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
+		Cache cache = handler.getClass().getAnnotation(Cache.class);
+		if (cache != null && cache.value() == CacheType.POST_REQUEST && !request.getMethod().equals("POST")) {
+			throw new RuntimeException("Only POST requests expected to " + handler.getClass());
+		}
+		return true;
+	}
+
+	/**
 	 * Implements caching for each URL being accessed by the client. 
 	 */
 	@Override
@@ -64,8 +76,7 @@ public class CacheInterceptor extends HandlerInterceptorAdapter {
 			else if (t == CacheType.POST_REQUEST) {
 				// A simple control for request method is applied in order to check that post requests are used.
 				boolean result = request.getMethod().equals("POST");
-				// Runs in postHandle, after the handler has already executed, so a non-POST
-				// request still ran the handler before this exception is thrown.
+				// preHandle has already refused a non-POST request before the handler ran.
 				if (!result) {
 					throw new RuntimeException("Only POST requests expected to " + handler.getClass());
 				}
