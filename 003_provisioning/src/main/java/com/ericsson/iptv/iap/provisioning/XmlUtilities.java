@@ -32,7 +32,6 @@ public class XmlUtilities {
      */
     public static Document stringToDom(final String xml, final Log log) {
         // Parses with a new factory on every call, so it is not shared between threads.
-        Document document = null;
         try {
             final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();         
             // Namespace awareness is needed for XPath expressions that use prefixes to match.
@@ -42,8 +41,7 @@ public class XmlUtilities {
             // Every failure below is logged and rethrown unchecked, so callers never get null
             // back.
             final DocumentBuilder db = factory.newDocumentBuilder();
-            document = db.parse(new InputSource(new StringReader(xml)));
-            return document;
+            return db.parse(new InputSource(new StringReader(xml)));
         } catch (final ParserConfigurationException e) {
             final String msg = "Could not create a DocmentBuilder";
             if (log.isErrorEnabled()) {
@@ -90,13 +88,12 @@ public class XmlUtilities {
         // The statement is compiled on every call; compile and evaluate errors become
         // RuntimeException.
         final XPathExpression xPathExpression = compileXPath(xPath, statement, log);
-        final Boolean result = (Boolean) evaluateXpathExpression(xPathExpression,
-                                                                 doc,
-                                                                 XPathConstants.BOOLEAN,
-                                                                 log);
         // An XPath boolean is true when a node-set is non-empty, so an expression that matches no
         // node yields false rather than an error.
-        return result;
+        return (Boolean) evaluateXpathExpression(xPathExpression,
+                                                 doc,
+                                                 XPathConstants.BOOLEAN,
+                                                 log);
     }
     
     /**
@@ -112,12 +109,11 @@ public class XmlUtilities {
                                         final Document doc,
                                         final Log log) {
         final XPathExpression xPathExpression = compileXPath(xPath, statement, log);
-        final Node result = (Node) evaluateXpathExpression(xPathExpression, 
-                                                           doc,
-                                                           XPathConstants.NODE,
-                                                           log);
         // Returns the first matching node in document order, or null when nothing matches.
-        return result;
+        return (Node) evaluateXpathExpression(xPathExpression,
+                                              doc,
+                                              XPathConstants.NODE,
+                                              log);
     }
 
     /**
@@ -133,19 +129,17 @@ public class XmlUtilities {
         // Unlike the other helpers, this builds its own XPath evaluator.
         final XPath xPath = XPathFactory.newInstance().newXPath();
         final XPathExpression xPathExpression = compileXPath(xPath, statement, log);
-        final NodeList result = (NodeList) evaluateXpathExpression(xPathExpression,
-                                                                   doc,
-                                                                   XPathConstants.NODESET,
-                                                                   log);
-        return result;
+        return (NodeList) evaluateXpathExpression(xPathExpression,
+                                                  doc,
+                                                  XPathConstants.NODESET,
+                                                  log);
     }
     
     private static XPathExpression compileXPath(final XPath xPath,
                                                 final String statement,
                                                 final Log log) {
         try {         
-            final XPathExpression result = xPath.compile(statement);
-            return result;
+            return xPath.compile(statement);
         } catch (final XPathExpressionException e) {
             final String msg = new StringBuilder("Failure to compile xpath[")
                 .append(xPath)
@@ -166,8 +160,7 @@ public class XmlUtilities {
         try {
             // The qName picks the result type, and callers cast to match: BOOLEAN to Boolean, NODE
             // to Node, NODESET to NodeList.
-            final Object result = xPathExpression.evaluate(doc, qName);
-            return result;
+            return xPathExpression.evaluate(doc, qName);
         } catch (final XPathExpressionException e) {
             final String msg = new StringBuilder("Failure to evaluate document[")
                 .append(doc)
