@@ -53,16 +53,16 @@ public class ArtifactInfo {
 			}
 			// This finds the first occurrence of the id, so a partition prefix that itself
 			// contains the id will split the path at the wrong place.
-			int name_start = this.contextPath.indexOf(this.id);
-			if (name_start < 0) {
+			int nameStart = this.contextPath.indexOf(this.id);
+			if (nameStart < 0) {
 				throw new ArtifactInfoException("Artifact context path does not include its id");
 			}
 			// Index 1 skips the leading "/". For example, "/tv-web-2.1" with id "web" gives
-			// name_start 4 and prefix "tv-".
-			this.partitionPrefix = this.contextPath.substring(1, name_start);
+			// nameStart 4 and prefix "tv-".
+			this.partitionPrefix = this.contextPath.substring(1, nameStart);
 			// Whatever follows the id is the deployed version. In the same example, this is
 			// "-2.1".
-			String tmpUsedVersion = this.contextPath.substring(name_start + this.id.length());
+			String tmpUsedVersion = this.contextPath.substring(nameStart + this.id.length());
 			// A single separating dash is dropped, so "-2.1" becomes "2.1".
 			if (tmpUsedVersion.startsWith("-")) {
 				this.usedVersion = new ComparableVersion(tmpUsedVersion.substring(1));
