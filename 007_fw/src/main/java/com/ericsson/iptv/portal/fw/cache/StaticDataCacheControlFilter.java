@@ -82,7 +82,7 @@ public class StaticDataCacheControlFilter implements Filter, NotificationListene
 			// Requests ending in ".ajax" are excluded from the default header, for example
 			// "/x/list.ajax"; they are still checked after the chain runs.
 			if (!request.getRequestURI().endsWith(".ajax")) {
-				Boolean hasCacheControl = response.containsHeader(CACHE_CONTROL_HEADER);
+				boolean hasCacheControl = response.containsHeader(CACHE_CONTROL_HEADER);
 				// The header is set before the chain runs, so a header already present here was
 				// added by an earlier filter and is left untouched.
 				if (!hasCacheControl) {
@@ -100,7 +100,7 @@ public class StaticDataCacheControlFilter implements Filter, NotificationListene
 			// responses.
 			StatusCapturingResponseWrapper response = new StatusCapturingResponseWrapper((HttpServletResponse) res);
 			chain.doFilter(request, response);
-			Boolean hasCacheControl = response.containsHeader(CACHE_CONTROL_HEADER);
+			boolean hasCacheControl = response.containsHeader(CACHE_CONTROL_HEADER);
 			// Only successful GET responses are reported, because errors and other methods are not
 			// expected to carry a cache header.
 			if (!hasCacheControl && request.getMethod().equals("GET") && response.isSuccessful()) {
@@ -255,7 +255,7 @@ public class StaticDataCacheControlFilter implements Filter, NotificationListene
 
 		private StatusCapturingResponseWrapper(HttpServletResponse response) {
 			super(response);
-			status = 200;
+			status = SC_OK;
 		}
 
 		boolean isSuccessful() {

@@ -89,26 +89,23 @@ public abstract class Module {
 
 		this.deps = new Object[deps.length];
 		for (int i = 0; i < deps.length; i++) {
-			Object[] tmp = new Object[] { deps[i].getId(),
+			this.deps[i] = new Object[] { deps[i].getId(),
 					deps[i].getVersion().getMajor(),
 					deps[i].getVersion().getMinor() };
-			this.deps[i] = tmp;
 		}
 		this.ints = new Object[ints.length];
 		for (int i = 0; i < ints.length; i++) {
-			Object[] tmp = new Object[] { ints[i].getId(),
+			this.ints[i] = new Object[] { ints[i].getId(),
 					ints[i].getVersion().getMajor(),
 					ints[i].getVersion().getMinor(), ints[i].getStatics() };
-			this.ints[i] = tmp;
 		}
 		this.overrides = new Object[overrides.length];
 		for (int i = 0; i < overrides.length; i++) {
-			Object[] tmp = new Object[] {
+			this.overrides[i] = new Object[] {
 					overrides[i].getId(),
 					overrides[i].getVersion().getMajor(),
 					overrides[i].getVersion().getMinor()
 			};
-			this.overrides[i] = tmp;
 		}
 		this.constraints = constraints;
 	}
