@@ -138,14 +138,14 @@ public interface ManagementConfig {
 	/**
 	 * The stored value is expected to match pattern.
 	 */
-	public abstract void putWithPattern(String key, String pattern, String value);
+	public abstract void putWithPattern(String key, String value, String pattern);
 
 	/**
 	 * The value is a SimpleDateFormat pattern string.
 	 */
 	public abstract void putSimpleDateFormat(String key, String value);
 
-	public abstract String getWithPattern(String key, String pattern, String defaultValue);
+	public abstract String getWithPattern(String key, String defaultValue, String pattern);
 
 	public abstract String getSimpleDateFormat(String key, String defaultValue);
 

@@ -643,12 +643,11 @@ public class ManagementConfigImpl implements ManagementConfig {
      * @param parameterName name of the parameter
      * @param value value of the parameter as String
      */
-    @SuppressWarnings("unused")
     public void putSimpleDateFormat(String parameterName, String value) {
         try {
             // The formatter exists only to validate the pattern; an illegal pattern letter throws
             // IllegalArgumentException and skips the put.
-            SimpleDateFormat sDFormat = new SimpleDateFormat(value);
+            new SimpleDateFormat(value);
             put(parameterName, value);
         } catch (Exception e) {
             if (logger.isErrorEnabled()) {

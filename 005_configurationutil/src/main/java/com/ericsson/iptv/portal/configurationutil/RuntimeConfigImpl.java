@@ -471,12 +471,10 @@ public class RuntimeConfigImpl implements RuntimeConfig {
      * Separate overloads keep the numeric type of the rejected value in the exception.
      */
     private void throwConfigExceptionAndRaiseNotification(String parameterName, int iValue) throws ConfigException {
-        ConfigException configException = new ConfigException(parameterName, iValue);
-        throw configException;
+        throw new ConfigException(parameterName, iValue);
     }
 
     private void throwConfigExceptionAndRaiseNotification(String parameterName, long iValue) throws ConfigException {
-        ConfigException configException = new ConfigException(parameterName, iValue);
-        throw configException;
+        throw new ConfigException(parameterName, iValue);
     }
 }
