@@ -63,9 +63,8 @@ public class TimeWindow implements Serializable, Comparable<TimeWindow> {
 		long millisInSec = current % 1000;
 		
 		long start = current - (elapsedTwSec * 1000) - millisInSec;
-		long stop = start+((long)(TIME_WINDOW_SIZE_IN_SEC * 1000));
-		TimeWindow tw = new TimeWindow(start, stop, current);
-		return tw;
+		long stop = start + TIME_WINDOW_SIZE_IN_MS;
+		return new TimeWindow(start, stop, current);
 	}
 	
 	private TimeWindow(long start, long stop, long current) {
@@ -147,16 +146,16 @@ public class TimeWindow implements Serializable, Comparable<TimeWindow> {
 	 * previousWindow does the same backwards.
 	 */
 	public TimeWindow nextWindow() {
-		exact = exact + (long)TIME_WINDOW_SIZE_IN_MS;
-		windowStart += (long)TIME_WINDOW_SIZE_IN_MS;
-		windowStop += (long)TIME_WINDOW_SIZE_IN_MS;
+		exact = exact + TIME_WINDOW_SIZE_IN_MS;
+		windowStart += TIME_WINDOW_SIZE_IN_MS;
+		windowStop += TIME_WINDOW_SIZE_IN_MS;
 		return new TimeWindow(windowStart, windowStop, exact);
 	}
 	
 	public TimeWindow previousWindow() {
-		exact = exact - (long)TIME_WINDOW_SIZE_IN_MS;
-		windowStart -= (long)TIME_WINDOW_SIZE_IN_MS;
-		windowStop -= (long)TIME_WINDOW_SIZE_IN_MS;
+		exact = exact - TIME_WINDOW_SIZE_IN_MS;
+		windowStart -= TIME_WINDOW_SIZE_IN_MS;
+		windowStop -= TIME_WINDOW_SIZE_IN_MS;
 		
 		return new TimeWindow(windowStart, windowStop, exact);
 	}

@@ -285,7 +285,7 @@ public class SchemaHandler {
 		for (File file : files) {
 			// Loose schema files are parsed directly; jars are opened and scanned; anything else
 			// is treated as a directory and searched recursively.
-			if (file.getAbsolutePath().endsWith("-schema.xml")) {
+			if (file.getAbsolutePath().endsWith(NodeSchemaImpl.XML_FILE_SUFFIX)) {
 				handleXml(file, schemas);
 			} else if (file.getAbsolutePath().endsWith(".jar")) {
 				handleJar(file, schemas);
@@ -325,7 +325,7 @@ public class SchemaHandler {
 			JarEntry entry;
 			while (entries.hasMoreElements()) {
 				entry = entries.nextElement();
-				if (entry.getName().endsWith("-schema.xml")) {
+				if (entry.getName().endsWith(NodeSchemaImpl.XML_FILE_SUFFIX)) {
 					handleXml(jarFile.getInputStream(entry), schemas, lastModified);
 				}
 			}
