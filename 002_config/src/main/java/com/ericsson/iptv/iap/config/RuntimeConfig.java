@@ -172,10 +172,8 @@ public abstract class RuntimeConfig {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void doLoadThis() throws ConfigurationException {
-		Class<? extends RuntimeConfig> clazz = getClass();
-		CachedNode nodeData = fetchNodeData(packageName, clazz);
+		CachedNode nodeData = fetchNodeData(packageName, getClass());
 		initThisFrom(nodeData.getNode());
 	}
 
@@ -312,13 +310,13 @@ public abstract class RuntimeConfig {
 
 		if (CONFIG_DM == null || forceLookup) {
 			try {
-				CONFIG_DM = (ConfigDmRemoteIf) CONTEXT.lookup("iap/ConfigManagement/ConfigDmSlsb/remote");
+				CONFIG_DM = (ConfigDmRemoteIf) CONTEXT.lookup(ConfigDmRemoteIf.JNDI_NAME);
 			} catch (NamingException e) {
 				if (LOG.isErrorEnabled()) {
-					LOG.error("Could not lookup [" + ConfigDmRemoteIf.class.getCanonicalName() + "] with JNDI remote name [" + "iap/ConfigManagement/ConfigDmSlsb/remote" + "]", e);
+					LOG.error("Could not lookup [" + ConfigDmRemoteIf.class.getCanonicalName() + "] with JNDI remote name [" + ConfigDmRemoteIf.JNDI_NAME + "]", e);
 				}
 
-				throw new RuntimeException("Could not lookup " + ConfigDmRemoteIf.class.getCanonicalName() + " with name [" + "iap/ConfigManagement/ConfigDmSlsb/remote" + "] from InitialContext", e);
+				throw new RuntimeException("Could not lookup " + ConfigDmRemoteIf.class.getCanonicalName() + " with name [" + ConfigDmRemoteIf.JNDI_NAME + "] from InitialContext", e);
 			}
 		}
 		return CONFIG_DM;
@@ -609,8 +607,7 @@ public abstract class RuntimeConfig {
 		String pkgName = packageName + "." + staticPart + "." + dynamicPart;
 		try {
 			CachedNode node = fetchNodeData(pkgName, clazz);
-			T schema = create(clazz, node);
-			return schema;
+			return create(clazz, node);
 		} catch (ConfigurationException e) {
 			raiseConfigurationAlarm(e);
 			throw e;
@@ -662,8 +659,7 @@ public abstract class RuntimeConfig {
 	}
 
 	private String[] getChildInstanceIds(String childInstanceId1, String... childInstanceIds) {
-		String[] allInstanceIds = concatArrays(getInstanceIds(), concatArrays(new String[]{childInstanceId1}, childInstanceIds));
-		return allInstanceIds;
+		return concatArrays(getInstanceIds(), concatArrays(new String[]{childInstanceId1}, childInstanceIds));
 	}
 
 	/**
@@ -810,8 +806,8 @@ public abstract class RuntimeConfig {
 
 		Property property = null;
 		if (nodeMap != null && !nodeMap.isEmpty()) {
-			for (String propertyNameFrmCache : nodeMap.keySet()) {
-				property = new Property(propertyNameFrmCache, nodeMap.get(propertyNameFrmCache));
+			for (String propertyName : nodeMap.keySet()) {
+				property = new Property(propertyName, nodeMap.get(propertyName));
 				propertyList.add(property);
 			}
 			node.setProperties(propertyList);

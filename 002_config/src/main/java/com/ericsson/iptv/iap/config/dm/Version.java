@@ -82,7 +82,7 @@ public class Version implements Comparable<Version>, Serializable {
         // Hash uses only lastChange to stay consistent with equals.
         final int prime = 31;
         int result = 1;
-        result = prime * result + new Long(lastChange).hashCode();
+        result = prime * result + Long.hashCode(lastChange);
         return result;
     }
 

@@ -17,10 +17,8 @@ public class MandatoryProperty extends PropertySchema  {
 	 * Copies name, field type and description from the parameter into a new mandatory property.
 	 */
 	public static final MandatoryProperty convert(MandatoryParamImpl mandatory) {
-		MandatoryProperty prop = MandatoryProperty.create(mandatory.getParamName(), mandatory.getFieldType(), mandatory
+		return MandatoryProperty.create(mandatory.getParamName(), mandatory.getFieldType(), mandatory
 				.getDescription());
-
-		return prop;
 	}
 
 	@Override

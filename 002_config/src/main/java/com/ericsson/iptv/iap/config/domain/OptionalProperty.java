@@ -19,10 +19,10 @@ public final class OptionalProperty extends PropertySchema {
   /**
    * Returns a new property with the default set, leaving this one without a default.
    */
-  public final OptionalProperty defaultValue(String deafultValue) {
+  public final OptionalProperty defaultValue(String defaultValue) {
     OptionalProperty prop = new OptionalProperty(name, type, desc);
     prop.hasDefaultValue = true;
-    prop.defaultValue = deafultValue;
+    prop.defaultValue = defaultValue;
     return prop;
   }
   

@@ -96,8 +96,7 @@ public class Package implements Serializable {
     if( nodes != null ) {
       List<Package> packages = new ArrayList<Package>();
       for(Node node : nodes ) {
-        Package tmp = Package.create(node.getNodeName(), node.getProperties());
-        packages.add(tmp);
+        packages.add(Package.create(node.getNodeName(), node.getProperties()));
       }
       return packages;
     }

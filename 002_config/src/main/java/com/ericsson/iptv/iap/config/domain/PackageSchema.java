@@ -66,8 +66,7 @@ public class PackageSchema implements Serializable {
     }
     
     for (MandatoryParamImpl mandatoryParamImpl : mandatorys) {
-      MandatoryProperty prop = MandatoryProperty.convert(mandatoryParamImpl);
-      properties.add(prop);
+      properties.add(MandatoryProperty.convert(mandatoryParamImpl));
     }
     
     return new PackageSchema(packageName, desc, properties, this.optional);
@@ -81,8 +80,7 @@ public class PackageSchema implements Serializable {
 
     List<OptionalProperty> properties = new ArrayList<OptionalProperty>();
     for (OptionalParamImpl optional : optionals) {
-      OptionalProperty prop = OptionalProperty.convert(optional);
-      properties.add(prop);
+      properties.add(OptionalProperty.convert(optional));
     }
     
     return new PackageSchema(packageName, desc, this.mandatory, properties);
@@ -109,10 +107,8 @@ public class PackageSchema implements Serializable {
   public static final PackageSchema convert(NodeSchemaImpl nodeSchemaImpl) {
     // Order matters: desc first, because mandatory and optional copy the current desc into each
     // new schema.
-    PackageSchema schema = PackageSchema.create(nodeSchemaImpl.getPackageName()).desc(nodeSchemaImpl.getDesc())
+    return PackageSchema.create(nodeSchemaImpl.getPackageName()).desc(nodeSchemaImpl.getDesc())
         .mandatory(nodeSchemaImpl.getMandatory()).optional(nodeSchemaImpl.getOptional());
-    
-    return schema;
   }
 
   /**
@@ -179,15 +175,15 @@ public class PackageSchema implements Serializable {
     
     // Parts and IDs interleave, then the last static part closes the name: "a.*.b" with "7" gives
     // "a.7.b".
-    StringBuilder effectivePackgeName = new StringBuilder();
+    StringBuilder effectivePackageName = new StringBuilder();
     int i;
     for (i = 0; i < instanceIds.length; i++) {
-      effectivePackgeName.append(this.staticParts[i]);
-      effectivePackgeName.append(instanceIds[i]);
+      effectivePackageName.append(this.staticParts[i]);
+      effectivePackageName.append(instanceIds[i]);
     }
 
-    effectivePackgeName.append(this.staticParts[i]);
-    return effectivePackgeName.toString();
+    effectivePackageName.append(this.staticParts[i]);
+    return effectivePackageName.toString();
   }
   
   /**

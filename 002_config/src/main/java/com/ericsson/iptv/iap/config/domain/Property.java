@@ -43,8 +43,7 @@ public class Property implements Serializable {
   }
   
   public com.ericsson.iptv.iap.config.dm.Property convert() {
-    com.ericsson.iptv.iap.config.dm.Property p = new com.ericsson.iptv.iap.config.dm.Property(this.name, this.value);
-    return p;
+    return new com.ericsson.iptv.iap.config.dm.Property(this.name, this.value);
   }
   
   public String getName() {

@@ -32,8 +32,7 @@ public class ConfigUtils {
 			packageName = nodeSchema.packageName();
 		}
 		NodeSchemaImpl node = new NodeSchemaImpl(packageName);
-		String clazzName = clazz.getCanonicalName();
-		node.clazzName=clazzName;
+		node.clazzName=clazz.getCanonicalName();
 		
 		// getFields returns only public fields, including inherited ones, so non-public annotated
 		// fields are ignored.
@@ -102,8 +101,7 @@ public class ConfigUtils {
 	   if(schema!=null){
 		   return schema;
 	   }
-	   NodeSchemaImpl oldSchema = create(clazz);
-	   schema = PackageSchema.convert(oldSchema);
+	   schema = PackageSchema.convert(create(clazz));
 	   PACKAGE_SCHEMAS.put(clazz, schema);
 	   return schema;
    }

@@ -13,13 +13,13 @@ public class NodeCache<T> {
      * Each instance keeps its own expiry clock with its own map, so every instance flushes once its
      * window has passed.
      */
-    private long CACHE_EXPIRY = CACHE_VALIDITY;
+    private long cacheExpiry = CACHE_VALIDITY;
 
-    private final ConcurrentHashMap<String, T> CACHE = new ConcurrentHashMap<String, T>();
+    private final ConcurrentHashMap<String, T> nodes = new ConcurrentHashMap<String, T>();
 
     public T get(String nodeName) {
         if (cacheValid()) {
-            return CACHE.get(nodeName);
+            return nodes.get(nodeName);
         } else {
             flushCache();
             return null;
@@ -30,7 +30,7 @@ public class NodeCache<T> {
         if (!cacheValid()) {
             flushCache();
         }
-        CACHE.put(id, node);
+        nodes.put(id, node);
     }
 
     /**
@@ -38,17 +38,17 @@ public class NodeCache<T> {
      */
     private boolean cacheValid() {
         long currentTime = System.currentTimeMillis();
-        if (currentTime < CACHE_EXPIRY) {
+        if (currentTime < cacheExpiry) {
             return true;
         } else {
-            CACHE_EXPIRY = currentTime + CACHE_VALIDITY;
+            cacheExpiry = currentTime + CACHE_VALIDITY;
             flushCache();
             return false;
         }
     }
 
     public void flushCache() {
-        CACHE.clear();
+        nodes.clear();
     }
 
 }

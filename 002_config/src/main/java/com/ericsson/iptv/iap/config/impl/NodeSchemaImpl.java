@@ -165,9 +165,7 @@ public class NodeSchemaImpl implements Serializable {
 			factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 			factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			XMLStreamReader reader = factory.createXMLStreamReader(in);
-			NodeSchemaImpl schema = (NodeSchemaImpl) (unmarshaller
-					.unmarshal(reader));
-			return schema;
+			return (NodeSchemaImpl) unmarshaller.unmarshal(reader);
 		} catch (JAXBException e) {
 			throw new RuntimeException(e);
 		} catch (XMLStreamException e) {
@@ -284,20 +282,20 @@ public class NodeSchemaImpl implements Serializable {
 	private static ArrayList<NodeSchemaImpl>[] sortSchemasInLevels(
 			List<NodeSchemaImpl> schemas) {
 		// Sized max level plus one, so each level value can be used directly as an index.
-		ArrayList<NodeSchemaImpl>[] levels = (ArrayList<NodeSchemaImpl>[]) new ArrayList[getMaxHierachyLevel(schemas)];
+		ArrayList<NodeSchemaImpl>[] levels = (ArrayList<NodeSchemaImpl>[]) new ArrayList[getMaxHierarchyLevel(schemas)];
 		for (int i = 0; i < levels.length; i++) {
 			levels[i] = new ArrayList<NodeSchemaImpl>();
 		}
 		for (NodeSchemaImpl schema : schemas) {
-			levels[schema.calculateHierachyLevel()].add(schema);
+			levels[schema.calculateHierarchyLevel()].add(schema);
 		}
 		return levels;
 	}
 
-	private static int getMaxHierachyLevel(List<NodeSchemaImpl> schemas) {
+	private static int getMaxHierarchyLevel(List<NodeSchemaImpl> schemas) {
 		int maxlevel = 0;
 		for (NodeSchemaImpl schema : schemas) {
-			int current = schema.calculateHierachyLevel();
+			int current = schema.calculateHierarchyLevel();
 			if(current>maxlevel){
 				maxlevel = current;
 			}
@@ -305,7 +303,7 @@ public class NodeSchemaImpl implements Serializable {
 		return maxlevel + 1;
 	}
 
-	private int calculateHierachyLevel() {
+	private int calculateHierarchyLevel() {
 		return packageName.split("\\.").length;
 	}
 

@@ -32,8 +32,7 @@ class NodeSchemaWrapperFactory {
 	
 	public static List<NodeSchemaImpl> create(Collection<? extends Element> elements, ProcessingEnvironment env) {
 		
-		List<NodeSchemaImpl> wrappers = findNodeSchemas(ElementFilter.typesIn(elements), env);
-		return wrappers;	
+		return findNodeSchemas(ElementFilter.typesIn(elements), env);
 	}
 	
 	/**
@@ -91,7 +90,6 @@ class NodeSchemaWrapperFactory {
 	private static boolean extendsRuntimeConfig(TypeElement type, ProcessingEnvironment env) {
 		List<? extends TypeMirror> mirrors = env.getTypeUtils().directSupertypes(type.asType());
 		
-		boolean extendRuntimeConfig = false;
 		for(TypeMirror mirror : mirrors) {
 			if(mirror.toString().equals(RuntimeConfig.class.getCanonicalName())) {
 				return true;

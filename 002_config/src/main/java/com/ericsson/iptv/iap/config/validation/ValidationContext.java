@@ -131,8 +131,7 @@ public class ValidationContext implements Serializable {
 			StringReader reader = new StringReader(xml);
 			JAXBContext context = JAXBContext.newInstance(ValidationContext.class);
             Unmarshaller unmarshaller = context.createUnmarshaller();
-			ValidationContext validationContext = (ValidationContext) unmarshaller.unmarshal(reader);
-			return validationContext;
+			return (ValidationContext) unmarshaller.unmarshal(reader);
 		} catch (JAXBException e) {
 			throw new RuntimeException(e);			
 		}

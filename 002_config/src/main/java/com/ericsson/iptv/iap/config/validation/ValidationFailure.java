@@ -122,9 +122,8 @@ public class ValidationFailure implements Serializable {
      */
     @Deprecated
     public static <T extends RuntimeConfig>  ValidationFailure ref(Class<T> owner, String ownerPropertyName, String referingPropertyValue, String refApplicationName){
-        ValidationFailure fail = new ValidationFailure(ValidationFaults.BAD_REFERENCE, ConfigUtils.getPackageSchema(owner),
+        return new ValidationFailure(ValidationFaults.BAD_REFERENCE, ConfigUtils.getPackageSchema(owner),
                 ownerPropertyName, referingPropertyValue, refApplicationName);
-        return fail;
     }
 
     /**
@@ -135,27 +134,23 @@ public class ValidationFailure implements Serializable {
      * @return a failure
      */
     public static ValidationFailure reference(String ownerPackageName, String referringPackageName){
-        ValidationFailure fail = new ValidationFailure(ValidationFaults.BAD_REFERENCE, ownerPackageName, referringPackageName, null);
-        return fail;
+        return new ValidationFailure(ValidationFaults.BAD_REFERENCE, ownerPackageName, referringPackageName, null);
     }
 
     public static <T extends RuntimeConfig>  ValidationFailure propConstraint(Class<T> owner, String propertyName, String propertyValue, String constraintDesc){
-        ValidationFailure fail = new ValidationFailure(ValidationFaults.PROPERTY_CONSTRAINT, propertyName, ConfigUtils.getPackageSchema(owner),
+        return new ValidationFailure(ValidationFaults.PROPERTY_CONSTRAINT, propertyName, ConfigUtils.getPackageSchema(owner),
                 propertyValue, constraintDesc);
-        return fail;
     }
 
     /**
      * The type parameter is unused by the method.
      */
     public static <T extends RuntimeConfig> ValidationFailure packageExists(String packageName, String constraintDesc) {
-        ValidationFailure fail = new ValidationFailure(ValidationFaults.PACKAGE_ALREADY_EXISTING, packageName, constraintDesc);
-        return fail;
+        return new ValidationFailure(ValidationFaults.PACKAGE_ALREADY_EXISTING, packageName, constraintDesc);
     }
 
     public static ValidationFailure exception(ConfigurationException e) {
-        ValidationFailure fail = new ValidationFailure(e);
-        return fail;
+        return new ValidationFailure(e);
     }
 
     boolean isConfigurationException() {
