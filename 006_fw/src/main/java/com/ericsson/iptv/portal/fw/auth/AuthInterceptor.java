@@ -81,7 +81,7 @@ public class AuthInterceptor extends HandlerInterceptorAdapter {
 		UserModelAbstraction userModel = userModelFactory.getUserModel();
 		
 		if (handler.getClass().isAnnotationPresent(AuthRequired.class)) {
-			AuthRequired authRequired = (AuthRequired) handler.getClass().getAnnotation(AuthRequired.class);
+			AuthRequired authRequired = handler.getClass().getAnnotation(AuthRequired.class);
 
 			String sessionSubscriberId = null;
 			String sessionDeviceId = null;
@@ -172,24 +172,24 @@ public class AuthInterceptor extends HandlerInterceptorAdapter {
 	public void postHandle(HttpServletRequest request, HttpServletResponse response, Object handler, ModelAndView modelAndView) throws Exception {
 		String requestDeviceId = getDeviceId(request);
 		String requestUserId = getUserId(request);
-		ValueReference nc = (ValueReference)request.getAttribute(UserIdAccessor.NEW_CONSTRAINTS);
+		ValueReference newConstraints = (ValueReference)request.getAttribute(UserIdAccessor.NEW_CONSTRAINTS);
 		
-		if (nc != null) {
-			setCookieValue(response, CONSTRAINTS_COOKIE, nc.get());
+		if (newConstraints != null) {
+			setCookieValue(response, CONSTRAINTS_COOKIE, newConstraints.get());
 		}
-		ValueReference ndi = (ValueReference)request.getAttribute(UserIdAccessor.NEW_DEVICE_ID);
+		ValueReference newDeviceId = (ValueReference)request.getAttribute(UserIdAccessor.NEW_DEVICE_ID);
 		
-		if (ndi != null) {
-			requestDeviceId = ndi.get();
-			setCookieValue(response, DEVICE_ID_COOKIE, ndi.get());
+		if (newDeviceId != null) {
+			requestDeviceId = newDeviceId.get();
+			setCookieValue(response, DEVICE_ID_COOKIE, newDeviceId.get());
 		}
-		ValueReference nui = (ValueReference)request.getAttribute(UserIdAccessor.NEW_USER_ID);
+		ValueReference newUserId = (ValueReference)request.getAttribute(UserIdAccessor.NEW_USER_ID);
 		
-		if (nui != null) {
-			requestUserId = nui.get();
-			setCookieValue(response, USER_ID_COOKIE, nui.get());
+		if (newUserId != null) {
+			requestUserId = newUserId.get();
+			setCookieValue(response, USER_ID_COOKIE, newUserId.get());
 		}
-		if (ndi != null || nui != null) {
+		if (newDeviceId != null || newUserId != null) {
 			setCookieValue(response, HASH_SUM_COOKIE, getHashSum(requestDeviceId, requestUserId));
 		}
 	}

@@ -85,7 +85,7 @@ public class FwConfigFactory {
 			Object homeObject;
 			// Only the presence and type of this remote object are checked; the object itself is
 			// not kept.
-			homeObject = initCtx.lookup("iap/ConfigManagement/ConfigDmSlsb/remote");
+			homeObject = initCtx.lookup(ConfigDmRemoteIf.JNDI_NAME);
 			PortableRemoteObject.narrow(homeObject, ConfigDmRemoteIf.class);
 			result = true;
 			

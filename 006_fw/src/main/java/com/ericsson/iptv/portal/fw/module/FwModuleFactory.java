@@ -88,7 +88,7 @@ public class FwModuleFactory extends FwModuleRegister {
                 ObjectName obj = oi.getObjectName();
                 // A failure on one MBean is logged and skipped so the rest are still collected.
                 try {
-                    Module mbean = (Module) Module.create(mbeanServer, obj);
+                    Module mbean = Module.create(mbeanServer, obj);
                     ModuleDef def = mbean.getDef();
 
                     if (matchFilters(def, filters)) {
@@ -143,15 +143,15 @@ public class FwModuleFactory extends FwModuleRegister {
      */
     public Map<String, SortedMap<ComparableVersion, ModuleDef>> filterOnConstraints(Map<String, SortedMap<ComparableVersion, List<ModuleDef>>> modules, Map<String, List<String>> constraints) {
         Map<String, SortedMap<ComparableVersion, ModuleDef>> result = new HashMap<String, SortedMap<ComparableVersion, ModuleDef>>();
-        for (Map.Entry<String, SortedMap<ComparableVersion, List<ModuleDef>>> result_entry : modules.entrySet()) {
+        for (Map.Entry<String, SortedMap<ComparableVersion, List<ModuleDef>>> moduleEntry : modules.entrySet()) {
 
             SortedMap<ComparableVersion, ModuleDef> map = new TreeMap<ComparableVersion, ModuleDef>();
-            for (Map.Entry<ComparableVersion, List<ModuleDef>> map_entry : result_entry.getValue().entrySet()) {
-                for (ModuleDef def : map_entry.getValue()) {
+            for (Map.Entry<ComparableVersion, List<ModuleDef>> versionEntry : moduleEntry.getValue().entrySet()) {
+                for (ModuleDef def : versionEntry.getValue()) {
                     if (matchConstraints(def, constraints)) {
                         // With several matches for one version the last one in list order is kept
                         // and an error logged.
-                        if (map.put(map_entry.getKey(), def) != null)
+                        if (map.put(versionEntry.getKey(), def) != null)
                             if (logger.isErrorEnabled())
                                 logger.error("Multiple matching modules found after filtering on constraints for module id " + def.getId());
                     }
@@ -159,7 +159,7 @@ public class FwModuleFactory extends FwModuleRegister {
             }
 
             if (map.size() > 0)
-                result.put(result_entry.getKey(), map);
+                result.put(moduleEntry.getKey(), map);
         }
         return result;
     }

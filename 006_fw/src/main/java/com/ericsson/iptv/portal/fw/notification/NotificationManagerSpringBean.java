@@ -47,7 +47,7 @@ public class NotificationManagerSpringBean implements NotificationManager, Appli
 		// afterPropertiesSet.
 		for (Map.Entry<String, NotificationListenerIF> entry : listenerBeans.entrySet())
 		{
-			notificationManager.registerNotificationListener((NotificationListenerIF)entry.getValue());
+			notificationManager.registerNotificationListener(entry.getValue());
 		}
 	}
 
@@ -58,7 +58,7 @@ public class NotificationManagerSpringBean implements NotificationManager, Appli
 		// context.
 		for (Map.Entry<String, NotificationListenerIF> entry : listenerBeans.entrySet())
 		{
-			notificationManager.unregisterNotificationListener((NotificationListenerIF)entry.getValue());
+			notificationManager.unregisterNotificationListener(entry.getValue());
 		}
 	}
 

@@ -31,9 +31,9 @@ public class UserModelFactory implements ApplicationContextAware {
 		// If useIAPConfig() fails, useMBeanConfig() does the JNDI lookup a second time and always
 		// returns true, so the mock model is used.
 		if (useIAPConfig()) {
-			userModelInstance = (UserModelAbstraction) applicationContext.getBean("iapUserModelImpl", UserModelAbstraction.class);
+			userModelInstance = applicationContext.getBean("iapUserModelImpl", UserModelAbstraction.class);
 		} else if (useMBeanConfig()) {
-			userModelInstance = (UserModelAbstraction) applicationContext.getBean("mockUserModelImpl", UserModelAbstraction.class);
+			userModelInstance = applicationContext.getBean("mockUserModelImpl", UserModelAbstraction.class);
 		}
 	}
 
@@ -44,7 +44,7 @@ public class UserModelFactory implements ApplicationContextAware {
 			Context initCtx = new InitialContext();
 			// The IAP deployment is detected by whether this remote bean can be found in JNDI. A
 			// NamingException means no IAP is available.
-			Object homeObject = initCtx.lookup("iap/ConfigManagement/ConfigDmSlsb/remote");
+			Object homeObject = initCtx.lookup(ConfigDmRemoteIf.JNDI_NAME);
 			PortableRemoteObject.narrow(homeObject, ConfigDmRemoteIf.class);
 
 			result = true;

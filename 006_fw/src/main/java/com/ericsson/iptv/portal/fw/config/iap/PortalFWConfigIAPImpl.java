@@ -179,27 +179,21 @@ public class PortalFWConfigIAPImpl extends RuntimeConfig implements PortalFWConf
     }
 
     public LogLevel getLogLevel() throws ConfigurationException {
-    	LogLevel ll;
 		try {
 			// The accepted names are the LogLevel constants, compared in upper case.
-			ll = LogLevel.valueOf(logLevel.toUpperCase());
+			return LogLevel.valueOf(logLevel.toUpperCase());
 		} catch (IllegalArgumentException e) {
 			throw new ConfigurationException("Configuration of logLevel contains illegal value", e);
 		}
-		
-		return ll;
 	}
     
     public LogType getLogType() throws ConfigurationException {
-    	LogType lt;
 		try {
 			// The accepted names are the LogType constants, compared in upper case.
-			lt = LogType.valueOf(logType.toUpperCase());
+			return LogType.valueOf(logType.toUpperCase());
 		} catch (IllegalArgumentException e) {
 			throw new ConfigurationException("Configuration of logType contains illegal value", e);
 		}
-		
-		return lt;
 	}
 
     public String getDefaultSkinId() throws ConfigurationException {

@@ -203,9 +203,9 @@ public class CommonConfigManager extends BaseConfigManager implements CommonConf
      */
     public void setLogLevel(String level) {
 
-        // Calling toString on a String returns the same value, but a null level throws
-        // NullPointerException before anything is stored.
-        getManagementConfig().put(CommonConfigParameters.LOG_LEVEL, level.toString());
+        // A null level makes the preferences store throw NullPointerException before anything is
+        // stored.
+        getManagementConfig().put(CommonConfigParameters.LOG_LEVEL, level);
     }
 
     /**
@@ -216,7 +216,7 @@ public class CommonConfigManager extends BaseConfigManager implements CommonConf
     public void setLogType(String type) {
 
         // As with setLogLevel, a null type throws NullPointerException here.
-        getManagementConfig().put(CommonConfigParameters.LOG_TYPE, type.toString());
+        getManagementConfig().put(CommonConfigParameters.LOG_TYPE, type);
     }
 
     /**
