@@ -15,7 +15,7 @@ public enum AuthLevel {
 
 	public int	rank;
 
-	private AuthLevel(int r) {
-		rank = r;
+	private AuthLevel(int rank) {
+		this.rank = rank;
 	}
 }

@@ -30,24 +30,24 @@ public enum AuthType {
 	/**
 	 * Checks if this type allows a certain authentication level.
 	 * 
-	 * @param a
+	 * @param level
 	 *            the authentication level to be checked.
 	 * @return true if the type allows the given authentication level, false
 	 *         otherwise.
 	 */
-	public boolean allows(AuthLevel a) {
-		return a.rank <= maximum.rank;
+	public boolean allows(AuthLevel level) {
+		return level.rank <= maximum.rank;
 	}
 
 	/**
 	 * Checks if this type requires the given authentication level.
 	 * 
-	 * @param a
+	 * @param level
 	 *            the authentication level to be checked.
 	 * @return true if the type requires the given authentication level, false
 	 *         otherwise.
 	 */
-	public boolean requires(AuthLevel a) {
-		return a.rank <= minimum.rank;
+	public boolean requires(AuthLevel level) {
+		return level.rank <= minimum.rank;
 	}
 }

@@ -14,22 +14,22 @@ public class AuthorizationHeader {
 	 * The constructor parses the given header value and sets the
 	 * {@link #username} field.
 	 * 
-	 * @param msisdnUri
+	 * @param header
 	 *            the header value.
 	 * @throws ParseException
 	 *             if the given header value is not well formed.
 	 */
-	public AuthorizationHeader(String msisdnUri) throws ParseException {
+	public AuthorizationHeader(String header) throws ParseException {
 		int beg = 0;
-		int end = msisdnUri.length();
+		int end = header.length();
 
-		beg = parseWhiteSpace(msisdnUri, beg, end);
-		beg = parseMethod(msisdnUri, beg, end);
+		beg = parseWhiteSpace(header, beg, end);
+		beg = parseMethod(header, beg, end);
 		while (beg < end) {
-			beg = parseWhiteSpace(msisdnUri, beg, end);
-			beg = parseKeyValue(msisdnUri, beg, end);
+			beg = parseWhiteSpace(header, beg, end);
+			beg = parseKeyValue(header, beg, end);
 			if (beg < end) {
-				beg = parseEquals(",", msisdnUri, beg, end);
+				beg = parseEquals(",", header, beg, end);
 			}
 		}
 	}
@@ -39,7 +39,7 @@ public class AuthorizationHeader {
 	 * 
 	 * @param value
 	 *            the string to look for.
-	 * @param msisdn_uri
+	 * @param header
 	 *            the header value.
 	 * @param beg
 	 *            the beginning position.
@@ -49,8 +49,8 @@ public class AuthorizationHeader {
 	 * @throws ParseException
 	 *             if the expected string is not found at the given position.
 	 */
-	private int parseEquals(String value, String msisdn_uri, int beg, int end) throws ParseException {
-		if (beg + value.length() <= end && msisdn_uri.substring(beg, beg + value.length()).equals(value))
+	private int parseEquals(String value, String header, int beg, int end) throws ParseException {
+		if (beg + value.length() <= end && header.substring(beg, beg + value.length()).equals(value))
 			return beg + value.length();
 		throw new ParseException("Expected: '" + value + "'", beg);
 	}
@@ -60,7 +60,7 @@ public class AuthorizationHeader {
 	 * If the key is "username", its value shall be assigned to
 	 * the {@link #username} field. 
 	 * 
-	 * @param msisdn_uri
+	 * @param header
 	 *            the header value.
 	 * @param beg
 	 *            the beginning position.
@@ -70,32 +70,32 @@ public class AuthorizationHeader {
 	 * @throws ParseException
 	 *             if the parsing fails.
 	 */
-	private int parseKeyValue(String msisdn_uri, int beg, int end) throws ParseException {
+	private int parseKeyValue(String header, int beg, int end) throws ParseException {
 		int pos = beg;
 		
-		while (pos < end && msisdn_uri.charAt(pos) != '=')
+		while (pos < end && header.charAt(pos) != '=')
 			++pos;
 		
-		if (pos == end || msisdn_uri.charAt(pos) != '=')
+		if (pos == end || header.charAt(pos) != '=')
 			throw new ParseException("Expected: '='", pos);
 		
-		String key = msisdn_uri.substring(beg, pos);
+		String key = header.substring(beg, pos);
 		++pos;
 		String value;
-		if (pos < end && msisdn_uri.charAt(pos) == '"') {
+		if (pos < end && header.charAt(pos) == '"') {
 			++pos;
-			int value_start = pos;
-			while (pos < end && msisdn_uri.charAt(pos) != '"')
+			int valueStart = pos;
+			while (pos < end && header.charAt(pos) != '"')
 				++pos;
 			if (pos == end)
 				throw new ParseException("Expected: '\"'", pos);
-			value = msisdn_uri.substring(value_start, pos);
+			value = header.substring(valueStart, pos);
 			++pos;
 		} else {
-			int value_start = pos;
-			while (pos < end && msisdn_uri.charAt(pos) != ' ' && msisdn_uri.charAt(pos) != ',')
+			int valueStart = pos;
+			while (pos < end && header.charAt(pos) != ' ' && header.charAt(pos) != ',')
 				++pos;
-			value = msisdn_uri.substring(value_start, pos);
+			value = header.substring(valueStart, pos);
 		}
 		if (key.equals("username"))
 			username = value;
@@ -106,7 +106,7 @@ public class AuthorizationHeader {
 	/**
 	 * Parses the method part of the header value.
 	 * 
-	 * @param msisdn_uri
+	 * @param header
 	 *            the header value.
 	 * @param beg
 	 *            the beginning position.
@@ -114,9 +114,9 @@ public class AuthorizationHeader {
 	 *            the ending position.
 	 * @return the index after the method part.
 	 */
-	private int parseMethod(String msisdn_uri, int beg, int end) {
+	private int parseMethod(String header, int beg, int end) {
 		int pos = beg;
-		while (pos < end && msisdn_uri.charAt(pos) != ' ')
+		while (pos < end && header.charAt(pos) != ' ')
 			++pos;
 		return pos;
 	}
@@ -124,7 +124,7 @@ public class AuthorizationHeader {
 	/**
 	 * Parses white spaces in the header value.
 	 * 
-	 * @param msisdn_uri
+	 * @param header
 	 *            the header value.
 	 * @param beg
 	 *            the beginning position.
@@ -132,9 +132,9 @@ public class AuthorizationHeader {
 	 *            the ending position.
 	 * @return the index after the white space
 	 */
-	private int parseWhiteSpace(String msisdn_uri, int beg, int end) {
+	private int parseWhiteSpace(String header, int beg, int end) {
 		int pos = beg;
-		while (pos < end && msisdn_uri.charAt(pos) == ' ')
+		while (pos < end && header.charAt(pos) == ' ')
 			++pos;
 		return pos;
 	}

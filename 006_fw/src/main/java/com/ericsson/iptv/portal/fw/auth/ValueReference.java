@@ -10,8 +10,8 @@ public class ValueReference {
 	/**
 	 * This constructor sets the value.
 	 */
-	public ValueReference(String v) {
-		this.value = v;
+	public ValueReference(String value) {
+		this.value = value;
 	}
 	
 	/**

@@ -45,14 +45,14 @@ public class CacheInterceptor extends HandlerInterceptorAdapter {
 		if (handler.getClass().isAnnotationPresent(Cache.class)) {
 			Cache cache = handler.getClass().getAnnotation(Cache.class);
 			
-			CacheType t = cache.value();
+			CacheType cacheType = cache.value();
 			// Each branch adds headers with addHeader, so any header already set on the response
 			// is kept and a second value is appended.
-			if (t == CacheType.NO_CACHE) {
+			if (cacheType == CacheType.NO_CACHE) {
 				response.addHeader("Cache-Control", "no-cache");
 				response.addHeader("Pragma", "no-cache");
 			}
-			else if (t == CacheType.USER_DATA) {
+			else if (cacheType == CacheType.USER_DATA) {
 				// Read from config on every request, so a changed max-age applies without a
 				// restart.
 				int maxAge = configFactory.getPortalFWConfig().getCacheControlMaxAgeUserData();
@@ -63,17 +63,17 @@ public class CacheInterceptor extends HandlerInterceptorAdapter {
 				response.addHeader("Pragma", "no-cache");
 
 			}
-			else if (t == CacheType.PUBLIC_DATA) {
+			else if (cacheType == CacheType.PUBLIC_DATA) {
 				int maxAge = configFactory.getPortalFWConfig().getCacheControlMaxAgePublicData();
 				// Public data may be stored by shared caches, for example "public,max-age=14400"
 				// with the default setting.
 				response.addHeader("Cache-Control", "public,max-age=" + maxAge);
 			}
-			else if (t == CacheType.CUSTOM) {
+			else if (cacheType == CacheType.CUSTOM) {
 
 
 			}
-			else if (t == CacheType.POST_REQUEST) {
+			else if (cacheType == CacheType.POST_REQUEST) {
 				// A simple control for request method is applied in order to check that post requests are used.
 				boolean result = request.getMethod().equals("POST");
 				// preHandle has already refused a non-POST request before the handler ran.
